@@ -332,12 +332,17 @@ public class DataBase {
 	public boolean insertBookmark(String codex, String offset, String text) {
 		// The current bookmark is kept in the first row.
 		Cursor myCursor = getTitle(FIRST_ROW);
-		// Updates the reserved row when present. Otherwise it inserts; this lands at _id 1 only
-		// when the table has never held a row, since autoincrement does not reuse ids.
+		// Updates the reserved row when present. Otherwise it inserts at _id 1 itself, since
+		// autoincrement does not reuse ids once the table has held a row.
 		if (myCursor.moveToFirst()) {
 			updateTitle(FIRST_ROW, codex, offset, text);
 		} else {
-			insertTitle(codex, offset, text);
+			ContentValues initialValues = new ContentValues();
+			initialValues.put(KEY_ROWID, FIRST_ROW);
+			initialValues.put(KEY_CODEX, codex);
+			initialValues.put(KEY_OFFSET, offset);
+			initialValues.put(KEY_TEXT, text);
+			db.insert(DATABASE_TABLE, null, initialValues);
 		}
 		myCursor.close();
 

@@ -2,6 +2,7 @@ package com.brilanor.konstytucja;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -230,7 +231,11 @@ public class StartListView extends Activity {
 						// przejscie do market
 						rateApp.setData(Uri
 								.parse("market://details?id=com.brilanor.konstytucja"));
-						startActivity(rateApp);
+						try {
+							startActivity(rateApp);
+						} catch (ActivityNotFoundException e) {
+							// brak aplikacji market: nie ma czego otworzyc
+						}
 					}
 				}).setNegativeButton(R.string.others_app, new DialogInterface.OnClickListener() {
 
@@ -239,7 +244,11 @@ public class StartListView extends Activity {
 						// przejscie do market
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://search?q=pub:ExamplePublisher"));
-						startActivity(goToMarket);
+						try {
+							startActivity(goToMarket);
+						} catch (ActivityNotFoundException e) {
+							// brak aplikacji market: nie ma czego otworzyc
+						}
 
 					}
 				});

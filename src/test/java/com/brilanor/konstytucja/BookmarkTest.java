@@ -170,6 +170,12 @@ public class BookmarkTest {
 		all.close();
 		assertEquals(1, count(bookmark.getSelectedBookmarks("Rozdział I")));
 		assertEquals(0, count(bookmark.getSelectedBookmarks("Rozdział II")));
+
+		DataBase.getInstance(activity).deleteAllTitle();
+		bookmark.savePageAsBookmark("Rozdział I", "9", "y");
+		bookmark.savePageAsBookmark("Rozdział I", "10", "z");
+		assertEquals("z", bookmark.getBookmarkText());
+		assertEquals(0, count(bookmark.getAllBookmarks()));
 		bookmark.closeBookmarks();
 	}
 }
