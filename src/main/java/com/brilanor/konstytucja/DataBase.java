@@ -332,18 +332,14 @@ public class DataBase {
 	public boolean insertBookmark(String codex, String offset, String text) {
 		// The current bookmark is kept in the first row.
 		Cursor myCursor = getTitle(FIRST_ROW);
-		// Updates the reserved row when present. Otherwise it inserts at _id 1 itself, since
-		// autoincrement does not reuse ids once the table has held a row.
-		if (myCursor.moveToFirst()) {
-			updateTitle(FIRST_ROW, codex, offset, text);
-		} else {
-			ContentValues initialValues = new ContentValues();
-			initialValues.put(KEY_ROWID, FIRST_ROW);
-			initialValues.put(KEY_CODEX, codex);
-			initialValues.put(KEY_OFFSET, offset);
-			initialValues.put(KEY_TEXT, text);
-			db.insert(DATABASE_TABLE, null, initialValues);
+		// Creates the reserved row at _id 1 itself when absent, since autoincrement does not
+		// reuse ids once the table has held a row, then updates it.
+		if (!myCursor.moveToFirst()) {
+			ContentValues reservedRow = new ContentValues();
+			reservedRow.put(KEY_ROWID, FIRST_ROW);
+			db.insert(DATABASE_TABLE, null, reservedRow);
 		}
+		updateTitle(FIRST_ROW, codex, offset, text);
 		myCursor.close();
 
 		// Always returns false regardless of outcome.
