@@ -133,21 +133,21 @@ public class DisplayText extends Activity implements View.OnTouchListener, Gestu
 		 */
 		private int chapterId(String chapterName) {
 			int id = R.raw.konstytucja;
-			if(chapterName.equals("Preambuła")) id = R.raw.preambula;
-			else if(chapterName.equals("Rozdział I")) id = R.raw.rozdzial1;
-			else if(chapterName.equals("Rozdział II")) id = R.raw.rozdzial2;
-			else if(chapterName.equals("Rozdział III")) id = R.raw.rozdzial3;
-			else if(chapterName.equals("Rozdział IV")) id = R.raw.rozdzial4;
-			else if(chapterName.equals("Rozdział V")) id = R.raw.rozdzial5;
-			else if(chapterName.equals("Rozdział VI")) id = R.raw.rozdzial6;
-			else if(chapterName.equals("Rozdział VII")) id = R.raw.rozdzial7;
-			else if(chapterName.equals("Rozdział VIII")) id = R.raw.rozdzial8;
-			else if(chapterName.equals("Rozdział IX")) id = R.raw.rozdzial9;
-			else if(chapterName.equals("Rozdział X")) id = R.raw.rozdzial10;
-			else if(chapterName.equals("Rozdział XI")) id = R.raw.rozdzial11;
-			else if(chapterName.equals("Rozdział XII")) id = R.raw.rozdzial12;
-			else if(chapterName.equals("Rozdział XIII")) id = R.raw.rozdzial13;
-			else if(chapterName.equals("Cały akt")) id = R.raw.konstytucja;
+			if(chapterName.equals(Codex.PREAMBULA)) id = R.raw.preambula;
+			else if(chapterName.equals(Codex.ROZDZIAL_I)) id = R.raw.rozdzial1;
+			else if(chapterName.equals(Codex.ROZDZIAL_II)) id = R.raw.rozdzial2;
+			else if(chapterName.equals(Codex.ROZDZIAL_III)) id = R.raw.rozdzial3;
+			else if(chapterName.equals(Codex.ROZDZIAL_IV)) id = R.raw.rozdzial4;
+			else if(chapterName.equals(Codex.ROZDZIAL_V)) id = R.raw.rozdzial5;
+			else if(chapterName.equals(Codex.ROZDZIAL_VI)) id = R.raw.rozdzial6;
+			else if(chapterName.equals(Codex.ROZDZIAL_VII)) id = R.raw.rozdzial7;
+			else if(chapterName.equals(Codex.ROZDZIAL_VIII)) id = R.raw.rozdzial8;
+			else if(chapterName.equals(Codex.ROZDZIAL_IX)) id = R.raw.rozdzial9;
+			else if(chapterName.equals(Codex.ROZDZIAL_X)) id = R.raw.rozdzial10;
+			else if(chapterName.equals(Codex.ROZDZIAL_XI)) id = R.raw.rozdzial11;
+			else if(chapterName.equals(Codex.ROZDZIAL_XII)) id = R.raw.rozdzial12;
+			else if(chapterName.equals(Codex.ROZDZIAL_XIII)) id = R.raw.rozdzial13;
+			else if(chapterName.equals(Codex.CALY_AKT)) id = R.raw.konstytucja;
 			return id;
 		}
 		

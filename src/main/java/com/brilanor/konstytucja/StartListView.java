@@ -46,50 +46,50 @@ public class StartListView extends Activity {
 				// as "chapterName" and must be something DisplayText recognises. Any position
 				// above 14 does nothing.
 				switch (position) {
-				case 0:
-					printActivity("Preambuła");
+				case Codex.PREAMBUŁA:
+					printActivity(Codex.PREAMBULA);
 					break;
-				case 1:
-					printActivity("Rozdział I");
+				case Codex.ROZDZIAŁ_I:
+					printActivity(Codex.ROZDZIAL_I);
 					break;
-				case 2:
-					printActivity("Rozdział II");
+				case Codex.ROZDZIAŁ_II:
+					printActivity(Codex.ROZDZIAL_II);
 					break;
-				case 3:
-					printActivity("Rozdział III");
+				case Codex.ROZDZIAŁ_III:
+					printActivity(Codex.ROZDZIAL_III);
 					break;
-				case 4:
-					printActivity("Rozdział IV");
+				case Codex.ROZDZIAŁ_IV:
+					printActivity(Codex.ROZDZIAL_IV);
 					break;
-				case 5:
-					printActivity("Rozdział V");
+				case Codex.ROZDZIAŁ_V:
+					printActivity(Codex.ROZDZIAL_V);
 					break;
-				case 6:
-					printActivity("Rozdział VI");
+				case Codex.ROZDZIAŁ_VI:
+					printActivity(Codex.ROZDZIAL_VI);
 					break;
-				case 7:
-					printActivity("Rozdział VII");
+				case Codex.ROZDZIAŁ_VII:
+					printActivity(Codex.ROZDZIAL_VII);
 					break;
-				case 8:
-					printActivity("Rozdział VIII");
+				case Codex.ROZDZIAŁ_VIII:
+					printActivity(Codex.ROZDZIAL_VIII);
 					break;
-				case 9:
-					printActivity("Rozdział IX");
+				case Codex.ROZDZIAŁ_IX:
+					printActivity(Codex.ROZDZIAL_IX);
 					break;
-				case 10:
-					printActivity("Rozdział X");
+				case Codex.ROZDZIAŁ_X:
+					printActivity(Codex.ROZDZIAL_X);
 					break;
-				case 11:
-					printActivity("Rozdział XI");
+				case Codex.ROZDZIAŁ_XI:
+					printActivity(Codex.ROZDZIAL_XI);
 					break;
-				case 12:
-					printActivity("Rozdział XII");
+				case Codex.ROZDZIAŁ_XII:
+					printActivity(Codex.ROZDZIAL_XII);
 					break;
-				case 13:
-					printActivity("Rozdział XIII");
+				case Codex.ROZDZIAŁ_XIII:
+					printActivity(Codex.ROZDZIAL_XIII);
 					break;
-				case 14:
-					printActivity("Cały akt");
+				case Codex.CAŁY_AKT:
+					printActivity(Codex.CALY_AKT);
 					break;
 				}
 
@@ -121,30 +121,28 @@ public class StartListView extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.settings:
-			// Runs when the submenu opens, so the radio item matches the saved size. The values
-			// -2, 3 and 6 are what Prefs.LoadFromPrefsFontSize returns for small, large and
-			// xlarge.
+			// Runs when the submenu opens, so the radio item matches the saved size.
 			setCheckedIdFromPrefs(item);
 			break;
 		case R.id.small:
 			setCheckedId(item);
 			// The adapter is rebuilt after saving, so the list redraws with the new font size.
-			Prefs.SaveToPrefsFontSize(this, "small");
+			Prefs.SaveToPrefsFontSize(this, Prefs.SMALL);
 			loadList();
 			break;
 		case R.id.medium:
 			setCheckedId(item);
-			Prefs.SaveToPrefsFontSize(this, "medium");
+			Prefs.SaveToPrefsFontSize(this, Prefs.MEDIUM);
 			loadList();
 			break;
 		case R.id.large:
 			setCheckedId(item);
-			Prefs.SaveToPrefsFontSize(this, "large");
+			Prefs.SaveToPrefsFontSize(this, Prefs.LARGE);
 			loadList();
 			break;
 		case R.id.xlarge:
 			setCheckedId(item);
-			Prefs.SaveToPrefsFontSize(this, "xlarge");
+			Prefs.SaveToPrefsFontSize(this, Prefs.XLARGE);
 			loadList();
 			break;
 		case R.id.about:
@@ -170,17 +168,17 @@ public class StartListView extends Activity {
 	private void setCheckedIdFromPrefs(MenuItem item) {
 		SubMenu subMenu = item.getSubMenu();
 
-		if (Prefs.LoadFromPrefsFontSize(this) == -2) {
+		if (Prefs.LoadFromPrefsFontSize(this) == Prefs.FONT_SMALL) {
 			MenuItem radioId = subMenu.getItem(SUBMENU_RADIO_SMALL);
 			setCheckedId(radioId);
 		}
 
-		if (Prefs.LoadFromPrefsFontSize(this) == 3) {
+		if (Prefs.LoadFromPrefsFontSize(this) == Prefs.FONT_LARGE) {
 			MenuItem radioId = subMenu.getItem(SUBMENU_RADIO_LARGE);
 			setCheckedId(radioId);
 		}
 
-		if (Prefs.LoadFromPrefsFontSize(this) == 6) {
+		if (Prefs.LoadFromPrefsFontSize(this) == Prefs.FONT_XLARGE) {
 			MenuItem radioId = subMenu.getItem(SUBMENU_RADIO_XLARGE);
 			setCheckedId(radioId);
 
