@@ -62,7 +62,7 @@ public class DisplayText extends Activity implements View.OnTouchListener, Gestu
 		    gestureScanner = new GestureDetector(this);	  		    
 		    searchText = new Search(this);
 		    fastScroll = new FastScroll(this);
-		    if (Build.VERSION.SDK_INT >= 11)
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		            getActionBar().setDisplayHomeAsUpEnabled(true);  
 		}
 
@@ -73,7 +73,7 @@ public class DisplayText extends Activity implements View.OnTouchListener, Gestu
 		private void loadCodex() {
 		    dialog = new ProgressDialog(this);
 		    dialog.setMessage("Wczytuję konstytucję...");		    
-		    new loadText().execute(new Void[]{null, null, null});
+		    new loadText().execute();
 		}
 
 		/**
@@ -358,10 +358,7 @@ public class DisplayText extends Activity implements View.OnTouchListener, Gestu
 		{
 		     if(requestCode == DISPLAY_TEXT_REQUEST)
 		     {
-		    	// Equals Activity.RESULT_OK.
-		    	final int SUCCES_RESULT = -1;
-		    	
-		    	if(resultCode == SUCCES_RESULT)
+		    	if(resultCode == RESULT_OK)
 		    		{
 		    		  	// The array holds the chapter name at index 0 and the character offset at
 		    		  	// index 1.
