@@ -22,13 +22,13 @@ public class FastScroll extends View implements SeekBar.OnSeekBarChangeListener 
 	private TextView nrOfSheetsTxt;	
 	private final Context ctx;	
 	private boolean isVisible = false;
-	private final TextView helloTxt;    
+	private final TextView textView;    
 
 	public FastScroll(final Context ctxLocal) 
 	{
 		super(ctxLocal);	      
 	    ctx = ctxLocal;
-	    helloTxt = (TextView) ((Activity) ctx).findViewById(R.id.ekran);
+	    textView = (TextView) ((Activity) ctx).findViewById(R.id.ekran);
 	}
       
 	/**
@@ -95,17 +95,16 @@ public class FastScroll extends View implements SeekBar.OnSeekBarChangeListener 
 	public void moveToY(final int offset) 
 	{
 		final ScrollView scroll = (ScrollView) ((Activity) ctx).findViewById(R.id.Scroll);
-		final int line = helloTxt.getLayout().getLineForOffset(offset);
+		final int line = textView.getLayout().getLineForOffset(offset);
 	    Rect bounds = new Rect();
-		helloTxt.getLayout().getLineBounds(line, bounds);
+		textView.getLayout().getLineBounds(line, bounds);
  	    scroll.scrollTo(0, bounds.top);
 	}
 	
 	private int GetNrOfSheets()
 	{
 		final ScrollView scroll = (ScrollView) ((Activity) ctx).findViewById(R.id.Scroll);
-		final int nrOfSheet = helloTxt.getLayout().getHeight()/scroll.getHeight(); 
-         return nrOfSheet;
+		return textView.getLayout().getHeight()/scroll.getHeight();
 	}
 	
 	public void onProgressChanged(final SeekBar seekBar, int progress,boolean fromUser)

@@ -25,7 +25,7 @@ import java.util.ListIterator;
 public class Search extends View implements View.OnClickListener {
 
 	private Context ctx = null;
-	private final TextView helloTxt;
+	private final TextView textView;
 	// elementy listy przechowujace kolejne pozycje znakow ktore zostly
 	// odnalezione
 
@@ -43,7 +43,7 @@ public class Search extends View implements View.OnClickListener {
 		super(ctxLocal);
 
 		ctx = ctxLocal;
-		helloTxt = (TextView) ((Activity) ctx).findViewById(R.id.ekran);
+		textView = (TextView) ((Activity) ctx).findViewById(R.id.ekran);
 
 	}
 
@@ -99,7 +99,7 @@ public class Search extends View implements View.OnClickListener {
 		int textOff = 0;
 		boolean isLetter = true;
 
-		zrodlo = helloTxt.getText().toString();
+		zrodlo = textView.getText().toString();
 
 		// pobranie wszystkich pozycji znakow
 		while (textOff != -1) {
@@ -174,16 +174,15 @@ public class Search extends View implements View.OnClickListener {
 	}
 
 	/**
-	 * The argument is a character offset, not a length. The view scrolls so that the line holding
-	 * that offset is at the top.
+	 * Scrolls so that the line holding the given character offset is at the top.
 	 */
-	private void moveToX(int textLength) {
-		int y = helloTxt.getLayout().getLineForOffset(textLength);
+	private void moveToY(int offset) {
+		int line = textView.getLayout().getLineForOffset(offset);
 
 		Rect bounds = new Rect();
 		ScrollView scroll = (ScrollView) ((Activity) ctx)
 				.findViewById(R.id.Scroll);
-		helloTxt.getLayout().getLineBounds(y, bounds);
+		textView.getLayout().getLineBounds(line, bounds);
 
 		scroll.scrollTo(0, bounds.top);
 
@@ -210,7 +209,7 @@ public class Search extends View implements View.OnClickListener {
 			if (elementyListy.hasNext()) {
 				elementTemp = elementyListy.next();
 
-				moveToX(elementTemp);
+				moveToY(elementTemp);
 
 			}
 
@@ -232,7 +231,7 @@ public class Search extends View implements View.OnClickListener {
 
 			if (elementyListy.hasPrevious()) {
 				elementTemp = elementyListy.previous();
-				moveToX(elementTemp);
+				moveToY(elementTemp);
 
 			}
 
@@ -308,7 +307,7 @@ public class Search extends View implements View.OnClickListener {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 
-		helloTxt.setText(str);
+		textView.setText(str);
 
 	}
 
@@ -325,15 +324,11 @@ public class Search extends View implements View.OnClickListener {
 		boolean upper = Character.isUpperCase(chr);
 
 		if (!upper) {
-			textToFindChanchingCase = (new StringBuilder(
-					String.valueOf(Character.toUpperCase(textToChange
-							.charAt(0))))).append(textToChange.substring(1))
-					.toString();
+			textToFindChanchingCase = Character.toUpperCase(textToChange.charAt(0))
+					+ textToChange.substring(1);
 		} else {
-			textToFindChanchingCase = (new StringBuilder(
-					String.valueOf(Character.toLowerCase(textToChange
-							.charAt(0))))).append(textToChange.substring(1))
-					.toString();
+			textToFindChanchingCase = Character.toLowerCase(textToChange.charAt(0))
+					+ textToChange.substring(1);
 		}
 		return textToFindChanchingCase;
 	}
