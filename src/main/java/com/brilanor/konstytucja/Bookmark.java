@@ -57,8 +57,7 @@ public class Bookmark {
 	 * Obtains cursor to all bookmarks.
 	 */
 	public Cursor getAllBookmarks() {
-		Cursor mCursor = db.getAllTitles();
-		return mCursor;
+		return db.getAllTitles();
 	}
 
 	/**
@@ -70,8 +69,7 @@ public class Bookmark {
 	public Cursor getSelectedBookmarks(String codexName) {
 		// Returned cursor is already moved to its first row and excludes the reserved
 		// current-bookmark row.
-		Cursor mCursor = db.getSelecedTitles(codexName);
-		return mCursor;
+		return db.getSelecedTitles(codexName);
 	}
 
 	/**

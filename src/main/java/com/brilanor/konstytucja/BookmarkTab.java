@@ -13,7 +13,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.AdapterView.OnItemClickListener;
@@ -157,7 +156,7 @@ public class BookmarkTab extends TabActivity implements
 		// until a later load finds rows.
 		if (mCursorChapter.moveToFirst()) {
 			adapterList1 = new SimpleCursorAdapter(this, R.layout.two_lines, mCursorChapter,
-					new String[] { "text", "codex" },
+					new String[] { DataBase.KEY_TEXT, DataBase.KEY_CODEX },
 					new int[] { android.R.id.text1, android.R.id.text2 });
 			listView1.setAdapter(adapterList1);
 		} else {
@@ -168,7 +167,7 @@ public class BookmarkTab extends TabActivity implements
 		startManagingCursor(mCursorAllChapters);
 		if (mCursorAllChapters.moveToFirst()) {
 			adapterList2 = new SimpleCursorAdapter(this, R.layout.two_lines, mCursorAllChapters,
-					new String[] { "text", "codex" },
+					new String[] { DataBase.KEY_TEXT, DataBase.KEY_CODEX },
 					new int[] { android.R.id.text1, android.R.id.text2 });
 			listView2.setAdapter(adapterList2);
 		} else {
@@ -218,8 +217,7 @@ public class BookmarkTab extends TabActivity implements
 	 */
 	private void sendBookmarkData(AdapterView<?> parent, int position) {
 		// Columns 1 and 2 are codex and offset per the query projection in DataBase.
-		Cursor selectedRow = (Cursor) ((Adapter) parent.getAdapter())
-				.getItem(position);
+		Cursor selectedRow = (Cursor) parent.getAdapter().getItem(position);
 		String codexName = selectedRow.getString(1);
 		String codexOffset = selectedRow.getString(2);
 		String[] data = { codexName, codexOffset };
