@@ -26,7 +26,6 @@ public class MyArrayAdapter extends ArrayAdapter<String>
 	private static final String NEW_LINE = "\n";	
 	private static final int MYCOLOR_FOR_ARTICLE = Color.rgb(100, 100, 100);
 	private static final int MYCOLOR_FOR_DESCRIPTION = Color.rgb(61, 93, 115);
-	private static final int DEFAULT_SIZE = 0;
 
 	
 	public MyArrayAdapter(final Context context, final String[] values) 
@@ -47,7 +46,7 @@ public class MyArrayAdapter extends ArrayAdapter<String>
 			// Size is adjusted only when a row is first inflated; recycled rows already carry it,
 			// so it is never added twice.
 			defaultFontSize = (int)textView.getTextSize();
-			if(newFontSize != DEFAULT_SIZE) 
+			if(newFontSize != Prefs.FONT_DEFAULT) 
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultFontSize + newFontSize);
 		} 
 		final TextView textView = (TextView) convertView.findViewById(R.id.label);
