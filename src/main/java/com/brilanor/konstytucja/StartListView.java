@@ -209,6 +209,14 @@ public class StartListView extends Activity {
 
 	}
 
+	private void openMarket(Intent intent) {
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// brak aplikacji market: nie ma czego otworzyc
+		}
+	}
+
 	private void about() {
 
 		// konfiguracja dialogu
@@ -229,11 +237,7 @@ public class StartListView extends Activity {
 						// przejscie do market
 						rateApp.setData(Uri
 								.parse("market://details?id=com.brilanor.konstytucja"));
-						try {
-							startActivity(rateApp);
-						} catch (ActivityNotFoundException e) {
-							// brak aplikacji market: nie ma czego otworzyc
-						}
+						openMarket(rateApp);
 					}
 				}).setNegativeButton(R.string.others_app, new DialogInterface.OnClickListener() {
 
@@ -242,11 +246,7 @@ public class StartListView extends Activity {
 						// przejscie do market
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri
 								.parse("market://search?q=pub:ExamplePublisher"));
-						try {
-							startActivity(goToMarket);
-						} catch (ActivityNotFoundException e) {
-							// brak aplikacji market: nie ma czego otworzyc
-						}
+						openMarket(goToMarket);
 
 					}
 				});
